@@ -1,0 +1,312 @@
+package unnamed;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.belmero.solutions.SarkariResult.R;
+import com.belmero.solutions.SarkariResult.So_App;
+import com.belmero.solutions.SarkariResult.So_activity.So_MainActivity;
+import com.belmero.solutions.SarkariResult.So_widget.So_AdvancedWebView;
+
+import java.util.concurrent.ExecutionException;
+
+@SuppressLint("WrongConstant")
+public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebViewListener, SwipeRefreshLayout.j {
+    public static String KEY_URL = "url";
+
+    public So_AdvancedWebView webView;
+    public String currentUrl = null;
+    public FrameLayout emptyViewContainer;
+    public ChromeClient chromeClient;
+    public WebClient webClient;
+    public SwipeRefreshLayout swipeRefresh;
+    public ProgressBar progressBar;
+    public int pageState = 0; // 0 until the first page starts loading, then 1
+    public boolean pendingClearHistory = false;
+
+    public static boolean ensureStoragePermission(final Activity activity) {
+        boolean ableToSave = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (PermissionUtils.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                AppDialog.Builder alertDialog = new AppDialog.Builder(activity);
+                alertDialog.setMessage(R.string.download_permission_explaination);
+                alertDialog.setPositiveButton(R.string.common_permission_grant,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (Build.VERSION.SDK_INT
+                                        >= Build.VERSION_CODES.M) {
+                                    activity.requestPermissions(
+                                            new String[] {
+                                                    Manifest.permission
+                                                            .WRITE_EXTERNAL_STORAGE
+                                            },
+                                            1);
+                                }
+                            }
+                        });
+                alertDialog.create().show();
+                ableToSave = false;
+            }
+        }
+        return ableToSave;
+    }
+
+    public void shareLink() {
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        String text = O(R.string.app_name);
+        sendIntent.putExtra(
+                Intent.EXTRA_TEXT,
+                String.format(
+                        O(R.string.share_body),
+                        webView.getTitle(),
+                        text + " https://play.google.com/store/apps/details?id=" + o().getPackageName()));
+        w1(
+                Intent.createChooser(
+                        sendIntent, Q(R.string.sharetitle)));
+    }
+
+    public static WebViewFragment newInstance(String url) {
+        WebViewFragment articleLinkFragment = new WebViewFragment();
+        Bundle args = new Bundle();
+        args.putString(KEY_URL, url);
+        articleLinkFragment.n1(args);
+        return articleLinkFragment;
+    }
+
+    @Override
+    public void j() {
+        webView.reload();
+    }
+
+    @Override
+    public void i0(Bundle savedInstanceState) {
+        super.i0(savedInstanceState);
+        if (t() != null && currentUrl == null) {
+            currentUrl = t().getString(KEY_URL);
+            pageState = 0;
+        }
+    }
+
+    @Override
+    public View m0(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+
+        View rootView =
+                inflater.inflate(R.layout.fragment_observable_web_view, container, false);
+        emptyViewContainer = (FrameLayout) rootView;
+
+        progressBar = emptyViewContainer.findViewById(R.id.progressbar);
+        webView = emptyViewContainer.findViewById(R.id.scrollable);
+
+        // SwipeRefreshLayout
+        swipeRefresh =
+                emptyViewContainer.findViewById(R.id.swipe_container);
+
+        return emptyViewContainer;
+    }
+
+    public void hideEmptyView() {
+        View emptyView =
+                emptyViewContainer.findViewById(R.id.empty_view);
+        if (emptyView.getVisibility() == View.VISIBLE) {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showEmptyView(String message) {
+
+        View emptyView =
+                emptyViewContainer.findViewById(R.id.empty_view);
+        emptyView.setVisibility(View.VISIBLE);
+        ((TextView) emptyView.findViewById(R.id.title)).setText(message);
+        View retryButton = emptyView.findViewById(R.id.retry_button);
+        retryButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (webView.getUrl() == null) {
+                            webView.loadUrl(currentUrl);
+                        } else {
+                            webView.loadUrl("javascript:document.open();document.close();");
+                            webView.reload();
+                        }
+
+                    }
+                });
+    }
+
+    @Override
+    public void c0(Bundle savedInstanceState) {
+        super.c0(savedInstanceState);
+
+        // SwipeRefresh
+        if (Config.swipeRefreshEnabled) swipeRefresh.setOnRefreshListener(this);
+        else swipeRefresh.setEnabled(false);
+
+        webView.setListeners(this, this);
+
+        // In the special layout the page is shown below the header
+        if (So_MainActivity.isSpecialLayout()) {
+            ((So_MainActivity) o()).showPageBelowHeader(this);
+            webView.setWebViewCallback(
+                    webView,
+                    new WebViewCallback() {
+                        @Override
+                        public void onHideHeader() {
+                            ((So_MainActivity) o()).hideHeader();
+                        }
+
+                        @Override
+                        public void onShowPageBelowHeader() {
+                            ((So_MainActivity) o())
+                                    .showPageBelowHeader(WebViewFragment.this);
+                        }
+                    });
+        }
+
+        webView.requestFocus();
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(false);
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setGeolocationEnabled(true);
+        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+
+        if (Config.multipleWindowsEnabled) {
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setSupportMultipleWindows(true);
+        }
+        webClient = new WebClient(this, webView);
+        webView.setWebViewClient(webClient);
+        chromeClient =
+                new ChromeClient(this, emptyViewContainer, webView, swipeRefresh, progressBar);
+        webView.setWebChromeClient(chromeClient);
+        if (webClient.shouldLoadUrl(currentUrl, /* isFirstLoad = */ true)) {
+            String deeplink = ((So_App)o().getApplication()).getIntentData();
+            if (deeplink!=null){
+                webView.loadUrl(deeplink);
+            }else{
+                webView.loadUrl(currentUrl);
+            }
+        }
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+        webView.onDestroy();
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        webView.onPause();
+    }
+
+    @Override
+    public void D0() {
+        super.D0();
+        webView.onResume();
+    }
+
+    @Override
+    public void d0(int requestCode, int resultCode, Intent intent) {
+        super.d0(requestCode, resultCode, intent);
+        webView.handleActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onPageStarted(String url, Bitmap favicon) {
+        if (pageState == 0 && So_MainActivity.isSpecialLayout()) {
+            ((So_MainActivity) o()).showPageBelowHeader(this);
+            pageState = 1;
+        } else if (pageState == 0) {
+            pageState = 1;
+        }
+    }
+
+    @Override
+    public void onDownloadStart(
+            final String url,
+            String userAgent,
+            String contentDisposition,
+            String mimetype,
+            long contentLength) {
+
+        if (ensureStoragePermission(o())) {
+            String filename = null;
+            try {
+                filename = new DownloadTask().execute(url).get();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            }
+
+            if (filename == null) {
+                String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+                filename = URLUtil.guessFileName(url, null, extension);
+            }
+
+            boolean isSuccess = So_AdvancedWebView.saveFile(o(), url, filename) ;
+            if(!isSuccess){
+                Toast.makeText(o(), I().getString(R.string.download_done), Toast.LENGTH_SHORT).show();
+            }else{
+                Toast.makeText(o(), I().getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onPageFinished(String url) {
+        if (!url.equals(currentUrl) && o() != null) {
+            boolean isMainActivity = o() instanceof So_MainActivity;
+        }
+
+        if (pendingClearHistory) {
+            pendingClearHistory = false;
+            webView.clearHistory();
+        }
+        hideEmptyView();
+    }
+
+    public void loadPage(String url) {
+        currentUrl = url;
+        pendingClearHistory = true;
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void onPageError(int errorCode, String description, String failingUrl) {
+    }
+
+    @Override
+    public void onExternalPageRequest(String url) {
+    }
+}

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 public class FloatingButtonImpl {
 
@@ -22,7 +25,7 @@ public class FloatingButtonImpl {
 		throw null;
 	}
 
-	public void setShapeAppearance(ShapeAppearance shapeAppearance) {
+	public void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
 		throw null;
 	}
 
@@ -94,7 +97,7 @@ public class FloatingButtonImpl {
 		throw null;
 	}
 
-	public ShapeAppearance getShapeAppearance() {
+	public ShapeAppearanceModel getShapeAppearance() {
 		throw null;
 	}
 

@@ -12,9 +12,9 @@ public class SwipeDismissHandler {
 	public TouchRegistry.TouchSession dismissListener;
 
 	public SwipeDismissHandler(SwipeDismissBehavior<?> swipeDismissBehavior) {
-		swipeDismissBehavior.K(0.1f);
-		swipeDismissBehavior.J(0.6f);
-		swipeDismissBehavior.L(0);
+		swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
+		swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+		swipeDismissBehavior.setSwipeDirection(0);
 	}
 
 	public boolean canSwipe(View child) {
@@ -25,7 +25,7 @@ public class SwipeDismissHandler {
 			CoordinatorLayout parent, View marker, MotionEvent event) {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				if (parent.B(
+				if (parent.isPointInChildBounds(
 						marker, (int) event.getX(), (int) event.getY())) {
 					TouchRegistry.getSession().capture(dismissListener);
 				}

@@ -20,6 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -31,7 +33,7 @@ import com.belmero.solutions.SarkariResult.So_widget.So_AdvancedWebView;
 import java.util.concurrent.ExecutionException;
 
 @SuppressLint("WrongConstant")
-public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebViewListener, SwipeRefreshLayout.j {
+public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebViewListener, SwipeRefreshLayout.OnRefreshListener {
     public static String KEY_URL = "url";
 
     public So_AdvancedWebView webView;
@@ -47,9 +49,9 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
     public static boolean ensureStoragePermission(final Activity activity) {
         boolean ableToSave = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionUtils.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                AppDialog.Builder alertDialog = new AppDialog.Builder(activity);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 alertDialog.setMessage(R.string.download_permission_explaination);
                 alertDialog.setPositiveButton(R.string.common_permission_grant,
                         new DialogInterface.OnClickListener() {
@@ -76,42 +78,42 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String text = O(R.string.app_name);
+        String text = getString(R.string.app_name);
         sendIntent.putExtra(
                 Intent.EXTRA_TEXT,
                 String.format(
-                        O(R.string.share_body),
+                        getString(R.string.share_body),
                         webView.getTitle(),
-                        text + " https://play.google.com/store/apps/details?id=" + o().getPackageName()));
-        w1(
+                        text + " https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
+        startActivity(
                 Intent.createChooser(
-                        sendIntent, Q(R.string.sharetitle)));
+                        sendIntent, getText(R.string.sharetitle)));
     }
 
     public static WebViewFragment newInstance(String url) {
         WebViewFragment articleLinkFragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString(KEY_URL, url);
-        articleLinkFragment.n1(args);
+        articleLinkFragment.setArguments(args);
         return articleLinkFragment;
     }
 
     @Override
-    public void j() {
+    public void onRefresh() {
         webView.reload();
     }
 
     @Override
-    public void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
-        if (t() != null && currentUrl == null) {
-            currentUrl = t().getString(KEY_URL);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && currentUrl == null) {
+            currentUrl = getArguments().getString(KEY_URL);
             pageState = 0;
         }
     }
 
     @Override
-    public View m0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -161,8 +163,8 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // SwipeRefresh
         if (Config.swipeRefreshEnabled) swipeRefresh.setOnRefreshListener(this);
@@ -172,18 +174,18 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
 
         // In the special layout the page is shown below the header
         if (So_MainActivity.isSpecialLayout()) {
-            ((So_MainActivity) o()).showPageBelowHeader(this);
+            ((So_MainActivity) getActivity()).showPageBelowHeader(this);
             webView.setWebViewCallback(
                     webView,
                     new WebViewCallback() {
                         @Override
                         public void onHideHeader() {
-                            ((So_MainActivity) o()).hideHeader();
+                            ((So_MainActivity) getActivity()).hideHeader();
                         }
 
                         @Override
                         public void onShowPageBelowHeader() {
-                            ((So_MainActivity) o())
+                            ((So_MainActivity) getActivity())
                                     .showPageBelowHeader(WebViewFragment.this);
                         }
                     });
@@ -208,7 +210,7 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
                 new ChromeClient(this, emptyViewContainer, webView, swipeRefresh, progressBar);
         webView.setWebChromeClient(chromeClient);
         if (webClient.shouldLoadUrl(currentUrl, /* isFirstLoad = */ true)) {
-            String deeplink = ((So_App)o().getApplication()).getIntentData();
+            String deeplink = ((So_App)getActivity().getApplication()).getIntentData();
             if (deeplink!=null){
                 webView.loadUrl(deeplink);
             }else{
@@ -218,33 +220,33 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroy() {
+        super.onDestroy();
         webView.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
     }
 
     @Override
-    public void d0(int requestCode, int resultCode, Intent intent) {
-        super.d0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         webView.handleActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
         if (pageState == 0 && So_MainActivity.isSpecialLayout()) {
-            ((So_MainActivity) o()).showPageBelowHeader(this);
+            ((So_MainActivity) getActivity()).showPageBelowHeader(this);
             pageState = 1;
         } else if (pageState == 0) {
             pageState = 1;
@@ -259,7 +261,7 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
             String mimetype,
             long contentLength) {
 
-        if (ensureStoragePermission(o())) {
+        if (ensureStoragePermission(getActivity())) {
             String filename = null;
             try {
                 filename = new DownloadTask().execute(url).get();
@@ -274,19 +276,19 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
                 filename = URLUtil.guessFileName(url, null, extension);
             }
 
-            boolean isSuccess = So_AdvancedWebView.saveFile(o(), url, filename) ;
+            boolean isSuccess = So_AdvancedWebView.saveFile(getActivity(), url, filename) ;
             if(!isSuccess){
-                Toast.makeText(o(), I().getString(R.string.download_done), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.download_done), Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(o(), I().getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void onPageFinished(String url) {
-        if (!url.equals(currentUrl) && o() != null) {
-            boolean isMainActivity = o() instanceof So_MainActivity;
+        if (!url.equals(currentUrl) && getActivity() != null) {
+            boolean isMainActivity = getActivity() instanceof So_MainActivity;
         }
 
         if (pendingClearHistory) {

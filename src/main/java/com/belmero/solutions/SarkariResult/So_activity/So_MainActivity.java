@@ -45,15 +45,15 @@ import com.belmero.solutions.SarkariResult.So_App;
 import com.belmero.solutions.SarkariResult.So_widget.So_AdvancedWebView;
 import com.belmero.solutions.SarkariResult.So_widget.So_SwipeableViewPager;
 
-import unnamed.ActionBarDrawerToggle;
-import unnamed.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.AppSetup;
 import unnamed.Config;
 import unnamed.DrawerItemListener;
 import unnamed.DrawerMenu;
 import unnamed.MainPagerAdapter;
 import unnamed.MenuEntry;
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.WebClient;
 import unnamed.WebViewFragment;
 
@@ -112,7 +112,7 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
     public static boolean checkAndRequestPermissions(final Activity activity, final String[] permissions) {
         boolean needsRequest = false;
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 needsRequest = true;
             }
         }
@@ -340,7 +340,7 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
             }
             drawerItem.setChecked(true);
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
             if (getCurrentPage() != null) {
                 // Blanks the view first so the previous page does not stay on screen while the new
                 // URL loads.
@@ -440,24 +440,24 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
         viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount() - 1);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.d(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // In the special layout, the header is brought back for the current page before
                 // the pager moves.
                 if (isSpecialLayout()) {
                     showPageBelowHeader(getCurrentPage());
                 }
-                viewPager.setCurrentItem(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -466,7 +466,7 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
             if (Config.TAB_ICONS.length > i) {
                 // A tab beyond TAB_ICONS, or with an icon id of 0, gets no icon.
                 if (Config.TAB_ICONS[i] != 0) {
-                    tabLayout.x(i).p(Config.TAB_ICONS[i]);
+                    tabLayout.getTabAt(i).setIcon(Config.TAB_ICONS[i]);
                 }
             }
         }
@@ -478,13 +478,13 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, 0, 0);
-            drawer.a(toggle);
+            drawer.addDrawerListener(toggle);
             toggle.syncState();
             navigationView = (NavigationView) findViewById(R.id.nav_view);
             drawerMenu = new DrawerMenu(navigationView.getMenu(), this);
             populateDrawerMenu(drawerMenu);
             if (Config.HIDE_DRAWER_HEADER) {
-                navigationView.f(0).setVisibility(View.GONE);
+                navigationView.getHeaderView(0).setVisibility(View.GONE);
                 navigationView.setFitsSystemWindows(false);
             } else {
                 int headerImage = Config.DRAWER_HEADER_IMAGE;

@@ -16,8 +16,8 @@ import com.belmero.solutions.SarkariResult.R;
 
 import lal.adhish.gifprogressbar.GifView;
 
-import unnamed.AlertDialog;
-import unnamed.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressLint("WrongConstant")
 public class So_SplashActivity extends AppCompatActivity {

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the GIF progress bar library's GifView, which no registry here serves: an ImageView that shows the
+ * image it is given.
+ */
+package lal.adhish.gifprogressbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifView extends ImageView {
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+public interface DrawerItemListener {
+    void onDrawerItemSelected(MenuEntry item, MenuItem drawerItem);
+}

@@ -277,7 +277,7 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
             }
 
             boolean isSuccess = So_AdvancedWebView.saveFile(getActivity(), url, filename) ;
-            if(!isSuccess){
+            if(isSuccess){
                 Toast.makeText(getActivity(), getResources().getString(R.string.download_done), Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(getActivity(), getResources().getString(R.string.download_fail), Toast.LENGTH_SHORT).show();

@@ -25,7 +25,6 @@ public class So_AdvancedWebView extends WebView {
     public static final int SCROLL_SLOP = 48;
 
     public Fragment fragment;
-    public WebViewListener listener;
     public boolean geolocationEnabled;
     public ValueCallback<Uri[]> fileUploadCallback;
 
@@ -48,7 +47,6 @@ public class So_AdvancedWebView extends WebView {
     /** The fragment starts the file chooser; downloads reach the listener. */
     public void setListeners(Fragment fragment, final WebViewListener listener) {
         this.fragment = fragment;
-        this.listener = listener;
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

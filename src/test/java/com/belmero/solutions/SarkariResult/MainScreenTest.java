@@ -110,7 +110,7 @@ public class MainScreenTest {
     @Test
     public void drawerEntriesLoadIntoThePageOrOpenTheirApp() {
         Config.USE_DRAWER = Config.HIDE_DRAWER_HEADER = true;
-        Config.TITLES = new Object[] {"Home", "Results", "Mail", "App"};
+        Config.TITLES = new Object[] {"Home", R.string.sharetitle, "Mail", "App"};
         Config.URLS = new String[] {"https://example.com/", "https://example.org/", "mailto:a@example.com", "intent://example.net/"};
         So_MainActivity activity = start();
         assertEquals(View.GONE, activity.tabLayout.getVisibility());
@@ -124,7 +124,7 @@ public class MainScreenTest {
 
         Menu menu = activity.navigationView.getMenu();
         assertEquals(4, menu.size());
-        assertEquals("Results", menu.getItem(1).getTitle());
+        assertEquals(activity.getString(R.string.sharetitle), menu.getItem(1).getTitle());
         assertTrue(menu.getItem(0).isChecked());
         menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
         settle(drawer);

@@ -138,12 +138,12 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
         for (int i = 0; i < Config.TITLES.length; i++) {
             Object drawerEntry = Config.TITLES[i];
             // Nonzero Integer entries are string resource ids and are resolved to text for the
-            // MenuEntry; other entries are used as String.
+            // item and its MenuEntry; other entries are used as String.
             String drawerEntryName = drawerEntry instanceof Integer && !drawerEntry.equals(0) ? getResources().getString((Integer) drawerEntry) : (String) drawerEntry;
             // The icon falls back to 0 when TAB_ICONS is shorter than TITLES; URLS must have at
             // least as many entries as TITLES.
             drawerMenu.add(
-                    (String) Config.TITLES[i],
+                    drawerEntryName,
                     Config.TAB_ICONS.length > i ? Config.TAB_ICONS[i] : 0,
                     new MenuEntry(drawerEntryName, Config.URLS[i])
             );

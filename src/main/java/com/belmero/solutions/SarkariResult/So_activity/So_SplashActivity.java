@@ -118,8 +118,8 @@ public class So_SplashActivity extends AppCompatActivity {
                                 public void run() {
 //                                    Next Activity
                                     if (getInterstitialAd() != null && getInterstitialAd().isAdLoaded()) {
-                                        // This listener opens the main screen only when the ad is
-                                        // dismissed; its error callback does nothing.
+                                        // This listener opens the main screen when the ad is
+                                        // dismissed, or when it fails to load or show.
                                         getInterstitialAd().loadAd(
                                                 getInterstitialAd().buildLoadAdConfig().withAdListener(
                                                         new InterstitialAdListener() {
@@ -137,7 +137,8 @@ public class So_SplashActivity extends AppCompatActivity {
 
                                                             @Override
                                                             public void onError(Ad ad, AdError adError) {
-
+                                                                Intent intent = new Intent(So_SplashActivity.this, So_MainActivity.class);
+                                                                startActivity(intent);
                                                             }
 
                                                             @Override

@@ -394,10 +394,10 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
         } else {
             bannerBottom.setVisibility(View.GONE);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         headerContainer = findViewById(R.id.header_container);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (So_SwipeableViewPager) findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
         setSupportActionBar(toolbar);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
         Intent intent = getIntent();
@@ -475,12 +475,12 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, 0, 0);
             drawer.addDrawerListener(toggle);
             toggle.syncState();
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
             drawerMenu = new DrawerMenu(navigationView.getMenu(), this);
             populateDrawerMenu(drawerMenu);
             if (Config.HIDE_DRAWER_HEADER) {
@@ -498,7 +498,7 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
         if (Config.TOOLBAR_ICON != 0) {
             // The icon replaces the text title.
             getSupportActionBar().setTitle("");
-            ImageView toolbarIcon = (ImageView) findViewById(R.id.toolbar_icon);
+            ImageView toolbarIcon = findViewById(R.id.toolbar_icon);
             toolbarIcon.setImageResource(Config.TOOLBAR_ICON);
             toolbarIcon.setVisibility(View.VISIBLE);
             if (!Config.USE_DRAWER) {

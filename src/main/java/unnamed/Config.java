@@ -17,7 +17,6 @@ public class Config {
     public static boolean HIDE_HEADER_ON_SCROLL = false;
     public static boolean STATIC_TOOLBAR_TITLE = false;
     public static boolean HIDE_DRAWER_HEADER = false;
-    public static int DRAWER_HEADER_IMAGE = 0;
     public static int TOOLBAR_ICON = 0;
 
     public static boolean HIDE_MENU_SHARE = false;

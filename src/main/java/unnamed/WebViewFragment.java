@@ -287,10 +287,6 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
 
     @Override
     public void onPageFinished(String url) {
-        if (!url.equals(currentUrl) && getActivity() != null) {
-            boolean isMainActivity = getActivity() instanceof So_MainActivity;
-        }
-
         if (pendingClearHistory) {
             pendingClearHistory = false;
             webView.clearHistory();

@@ -329,8 +329,7 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.url.replace("intent://", "http://")));
                     startActivity(intent);
                 } else {
-                    Toast toast = Toast.makeText(this, getResources().getString(R.string.no_app_message), Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, getResources().getString(R.string.no_app_message), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -486,8 +485,6 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
             if (Config.HIDE_DRAWER_HEADER) {
                 navigationView.getHeaderView(0).setVisibility(View.GONE);
                 navigationView.setFitsSystemWindows(false);
-            } else {
-                int headerImage = Config.DRAWER_HEADER_IMAGE;
             }
         } else {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);

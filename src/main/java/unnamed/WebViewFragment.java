@@ -51,9 +51,9 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                alertDialog.setMessage(R.string.download_permission_explaination);
-                alertDialog.setPositiveButton(R.string.common_permission_grant,
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage(R.string.download_permission_explaination);
+                builder.setPositiveButton(R.string.common_permission_grant,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (Build.VERSION.SDK_INT
@@ -67,7 +67,7 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
                                 }
                             }
                         });
-                alertDialog.create().show();
+                builder.create().show();
                 ableToSave = false;
             }
         }
@@ -78,24 +78,24 @@ public class WebViewFragment extends Fragment implements So_AdvancedWebView.WebV
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String text = getString(R.string.app_name);
+        String appName = getString(R.string.app_name);
         sendIntent.putExtra(
                 Intent.EXTRA_TEXT,
                 String.format(
                         getString(R.string.share_body),
                         webView.getTitle(),
-                        text + " https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
+                        appName + " https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
         startActivity(
                 Intent.createChooser(
                         sendIntent, getText(R.string.sharetitle)));
     }
 
     public static WebViewFragment newInstance(String url) {
-        WebViewFragment articleLinkFragment = new WebViewFragment();
+        WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString(KEY_URL, url);
-        articleLinkFragment.setArguments(args);
-        return articleLinkFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -217,9 +217,9 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
      * A network that is still connecting counts as available; no active network gives false.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager mConnectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo info = mConnectivity.getActiveNetworkInfo();
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         return !(info == null || !info.isConnectedOrConnecting());
     }
 
@@ -334,8 +334,8 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
             }
 
         } else {
-            for (MenuItem b : drawerMenu.getMenuItems()) {
-                b.setChecked(false);
+            for (MenuItem menuItem : drawerMenu.getMenuItems()) {
+                menuItem.setChecked(false);
             }
             drawerItem.setChecked(true);
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
@@ -418,21 +418,21 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
         checkAndRequestPermissions(this, Config.PERMISSIONS);
 
         // Offset the pager by the header bars that stay visible
-        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
+        RelativeLayout.LayoutParams pagerLayoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
         // Margin in action bar heights: 0 when both bars are hidden, or when tabs are hidden in
         // the special layout; 2 when toolbar and tabs both show outside it; 1 otherwise. The
         // toolbar is not laid out yet, so the height comes from the theme, e.g. 168 px gives a 336
         // px margin for two bars.
         if ((Config.HIDE_TOOLBAR && shouldHideTabs()) || ((Config.HIDE_TOOLBAR || shouldHideTabs()) && isSpecialLayout())) {
-            p.topMargin = 0;
+            pagerLayoutParams.topMargin = 0;
         } else if (!Config.HIDE_TOOLBAR && !shouldHideTabs() && (Config.HIDE_TOOLBAR || shouldHideTabs() || !isSpecialLayout())) {
             if (!Config.HIDE_TOOLBAR && !shouldHideTabs()) {
-                p.topMargin = getActionBarHeight() * 2;
+                pagerLayoutParams.topMargin = getActionBarHeight() * 2;
             }
         } else {
-            p.topMargin = getActionBarHeight();
+            pagerLayoutParams.topMargin = getActionBarHeight();
         }
-        viewPager.setLayoutParams(p);
+        viewPager.setLayoutParams(pagerLayoutParams);
 
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page loaded; for example, 4 pages give a limit of 3.

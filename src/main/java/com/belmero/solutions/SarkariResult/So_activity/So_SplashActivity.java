@@ -82,8 +82,8 @@ public class So_SplashActivity extends AppCompatActivity {
         // Not cancelable, so back cannot close the dialog during the wait.
         builder.setCancelable(false);
 
-        GifView loadinAd = dialogView.findViewById(R.id.gifView);
-        loadinAd.setImageResource(R.mipmap.ad);
+        GifView loadingAd = dialogView.findViewById(R.id.gifView);
+        loadingAd.setImageResource(R.mipmap.ad);
 
         adDialog = builder.create();
 

@@ -112,7 +112,7 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
     public static boolean checkAndRequestPermissions(final Activity activity, final String[] permissions) {
         boolean needsRequest = false;
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 needsRequest = true;
             }
         }
@@ -124,7 +124,7 @@ public class So_MainActivity extends AppCompatActivity implements DrawerItemList
         builder.setPositiveButton(R.string.common_permission_grant, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.requestPermissions(permissions, 1);
                 }
             }
